@@ -327,8 +327,8 @@ public class PorMeses extends Fragment {
 		protected Boolean doInBackground(String... params) {
 			boolean resul = true;
 			try {
-				int mes1 = mesElegido();
-				int mes2 = mesElegido();
+				int mes1 = hemisferio.equals("norte") ? mesElegido() : mesElegidoHSur();
+				int mes2 = hemisferio.equals("norte") ? mesElegido() : mesElegidoHSur();
 
 				String tipo = tipoElegido();
 				String modo = modoElegido();

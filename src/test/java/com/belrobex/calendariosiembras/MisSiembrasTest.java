@@ -1,0 +1,91 @@
+package com.belrobex.calendariosiembras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.belrobex.calendariosiembras.DatosRecibidos.DatosSiembrasUsuarios;
+import com.belrobex.calendariosiembras.Detalles.VistaFlor;
+import com.belrobex.calendariosiembras.SiembrasUsuario.InsertarDatos;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MisSiembrasTest {
+
+	private ActivityController<Inicio> controlador;
+	private Inicio inicio;
+	private DatosSiembrasUsuarios dsu;
+
+	@Before
+	public void conDosSiembras() {
+		controlador = Robolectric.buildActivity(Inicio.class).setup();
+		inicio = controlador.get();
+		dsu = new DatosSiembrasUsuarios(inicio, "Siembras", null, 2);
+		dsu.insertarRegistro(3, 5, "Tomate", "Hortícolas", "Trasplante", "http://datos-siembra.example/fotos/tomate.png", "Plantas", "");
+		dsu.insertarRegistro(16, 10, "Tulipán", "Flores", "Bulbo", "http://datos-siembra.example/fotos/tulipan.png", "ninguna", "");
+		Pantalla.elegir(inicio, 3);
+	}
+
+	@Test
+	public void listaLasSiembrasYUnClicAbreSuDetalle() {
+		ListView lista = (ListView) inicio.findViewById(R.id.lista_usuarios);
+		assertEquals(2, lista.getCount());
+		assertEquals("Tomate | Hortícolas | Mayo | Trasplante | Plantas | ", Pantalla.fila(lista, 0));
+		lista.performItemClick(null, 1, 1);
+		Bundle valores = Pantalla.siguiente(inicio, VistaFlor.class).getIntent().getBundleExtra("valores");
+		assertEquals(16, valores.getInt("id"));
+		assertEquals("Tulipán", valores.getString("nombre"));
+	}
+
+	@Test
+	public void elMenuContextualVeDetallesYBorra() {
+		Pantalla.contextual(inicio, 0, R.id.verDetallesLista);
+		assertEquals(3, Pantalla.siguiente(inicio, VistaFlor.class).getIntent().getBundleExtra("valores").getInt("id"));
+		Pantalla.contextual(inicio, 0, R.id.borrarLista);
+		ListView lista = (ListView) inicio.findViewById(R.id.lista_usuarios);
+		assertEquals(1, lista.getCount());
+		assertTrue(Pantalla.fila(lista, 0).startsWith("Tulipán"));
+		assertEquals(-1, dsu.comprobarLoTengo(3));
+	}
+
+	@Test
+	public void anadirUnaSiembraLaGuardaConSuNotaYVuelveALaLista() {
+		Pantalla.elegir(inicio, R.id.anadirSiembra);
+		controlador.pause().stop();
+		InsertarDatos insertar = Pantalla.siguiente(inicio, InsertarDatos.class);
+		((EditText) insertar.findViewById(R.id.nombreInsertar)).setText("Albahaca");
+		((Spinner) insertar.findViewById(R.id.SpinnerMesInsertar)).setSelection(3);
+		((EditText) insertar.findViewById(R.id.NotasInsertar)).setText("En maceta al sol");
+		insertar.findViewById(R.id.botonGuardarInsertar).performClick();
+		assertTrue(insertar.isFinishing());
+		assertEquals("¡Has introducido Albahaca correctamente!", ShadowToast.getTextOfLatestToast());
+
+		controlador.restart().resume();
+		ListView lista = (ListView) inicio.findViewById(R.id.lista_usuarios);
+		assertEquals(3, lista.getCount());
+		assertTrue(Pantalla.fila(lista, 2).contains("Albahaca | Hortícolas | Abril | Semillero"));
+		assertEquals("En maceta al sol", dsu.obtenerNota(dsu.leerBaseDatos().get(2).id));
+	}
+
+	@Test
+	public void sinNombreNoSeGuardaNada() {
+		Pantalla.elegir(inicio, R.id.anadirSiembra);
+		InsertarDatos insertar = Pantalla.siguiente(inicio, InsertarDatos.class);
+		insertar.findViewById(R.id.botonGuardarInsertar).performClick();
+		assertFalse(insertar.isFinishing());
+		assertEquals("Introduce al menos un mes y un nombre", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, dsu.leerBaseDatos().size());
+	}
+}
