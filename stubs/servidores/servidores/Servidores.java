@@ -169,7 +169,7 @@ public class Servidores {
 		}
 		KeyManagerFactory claves = KeyManagerFactory.getInstance("SunX509");
 		claves.init(almacen, clave);
-		SSLContext contexto = SSLContext.getInstance("TLS", "SunJSSE");
+		SSLContext contexto = SSLContext.getInstance("TLS");
 		contexto.init(claves.getKeyManagers(), null, null);
 		return contexto;
 	}

@@ -19,14 +19,13 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * El arranque de la aplicacion (la orden de inicio del README): la actividad de inicio muestra
  * PPrincipal; guarda la captura en target/pantalla-inicio.png e imprime los textos de la pantalla.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(EjecutorConHttpClient.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArranqueTest {
 

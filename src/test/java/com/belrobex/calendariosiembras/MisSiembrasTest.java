@@ -17,11 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(EjecutorConHttpClient.class)
 public class MisSiembrasTest {
 
 	private ActivityController<Inicio> controlador;
@@ -44,7 +43,7 @@ public class MisSiembrasTest {
 		assertEquals(2, lista.getCount());
 		assertEquals("Tomate | Hortícolas | Mayo | Trasplante | Plantas | ", Pantalla.fila(lista, 0));
 		lista.performItemClick(null, 1, 1);
-		Bundle valores = Pantalla.siguiente(inicio, VistaFlor.class).getIntent().getBundleExtra("valores");
+		Bundle valores = Pantalla.siguiente(inicio, VistaFlor.class).get().getIntent().getBundleExtra("valores");
 		assertEquals(16, valores.getInt("id"));
 		assertEquals("Tulipán", valores.getString("nombre"));
 	}
@@ -52,7 +51,7 @@ public class MisSiembrasTest {
 	@Test
 	public void elMenuContextualVeDetallesYBorra() {
 		Pantalla.contextual(inicio, 0, R.id.verDetallesLista);
-		assertEquals(3, Pantalla.siguiente(inicio, VistaFlor.class).getIntent().getBundleExtra("valores").getInt("id"));
+		assertEquals(3, Pantalla.siguiente(inicio, VistaFlor.class).get().getIntent().getBundleExtra("valores").getInt("id"));
 		Pantalla.contextual(inicio, 0, R.id.borrarLista);
 		ListView lista = (ListView) inicio.findViewById(R.id.lista_usuarios);
 		assertEquals(1, lista.getCount());
@@ -64,7 +63,7 @@ public class MisSiembrasTest {
 	public void anadirUnaSiembraLaGuardaConSuNotaYVuelveALaLista() {
 		Pantalla.elegir(inicio, R.id.anadirSiembra);
 		controlador.pause().stop();
-		InsertarDatos insertar = Pantalla.siguiente(inicio, InsertarDatos.class);
+		InsertarDatos insertar = Pantalla.siguiente(inicio, InsertarDatos.class).get();
 		((EditText) insertar.findViewById(R.id.nombreInsertar)).setText("Albahaca");
 		((Spinner) insertar.findViewById(R.id.SpinnerMesInsertar)).setSelection(3);
 		((EditText) insertar.findViewById(R.id.NotasInsertar)).setText("En maceta al sol");
@@ -82,7 +81,7 @@ public class MisSiembrasTest {
 	@Test
 	public void sinNombreNoSeGuardaNada() {
 		Pantalla.elegir(inicio, R.id.anadirSiembra);
-		InsertarDatos insertar = Pantalla.siguiente(inicio, InsertarDatos.class);
+		InsertarDatos insertar = Pantalla.siguiente(inicio, InsertarDatos.class).get();
 		insertar.findViewById(R.id.botonGuardarInsertar).performClick();
 		assertFalse(insertar.isFinishing());
 		assertEquals("Introduce al menos un mes y un nombre", ShadowToast.getTextOfLatestToast());

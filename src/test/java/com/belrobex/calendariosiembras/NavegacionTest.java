@@ -10,9 +10,8 @@ import com.belrobex.calendariosiembras.labores.Labores_Jardin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(EjecutorConHttpClient.class)
 public class NavegacionTest {
 
 	@Test

@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -52,11 +53,11 @@ final class Pantalla {
 	}
 
 	/** Abre la actividad que la anterior ha pedido abrir, encima de ella en la misma tarea. */
-	static <T extends Activity> T siguiente(Activity actividad, Class<T> clase) {
+	static <T extends Activity> ActivityController<T> siguiente(Activity actividad, Class<T> clase) {
 		Intent intent = shadowOf(actividad).getNextStartedActivity();
 		assertEquals(clase.getName(), intent.getComponent().getClassName());
-		T abierta = Robolectric.buildActivity(clase, intent).setup().get();
-		shadowOf(abierta).setIsTaskRoot(false);
+		ActivityController<T> abierta = Robolectric.buildActivity(clase, intent).setup();
+		shadowOf(abierta.get()).setIsTaskRoot(false);
 		return abierta;
 	}
 

@@ -16,10 +16,9 @@ import com.belrobex.calendariosiembras.Imagenes.FullScreenImage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(EjecutorConHttpClient.class)
 public class VistaFlorTest {
 
 	private Inicio inicio;
@@ -40,7 +39,7 @@ public class VistaFlorTest {
 
 	private VistaFlor abrirLechuga() {
 		((PorMeses) inicio.getSupportFragmentManager().findFragmentById(android.R.id.content)).enviarDetalles(lechuga);
-		return Pantalla.siguiente(inicio, VistaFlor.class);
+		return Pantalla.siguiente(inicio, VistaFlor.class).get();
 	}
 
 	@Test
@@ -69,6 +68,6 @@ public class VistaFlorTest {
 	public void laFotoSeAbreAPantallaCompleta() {
 		VistaFlor vista = abrirLechuga();
 		vista.findViewById(R.id.foto).performClick();
-		assertEquals(lechuga.url, Pantalla.siguiente(vista, FullScreenImage.class).getIntent().getStringExtra("laFoto"));
+		assertEquals(lechuga.url, Pantalla.siguiente(vista, FullScreenImage.class).get().getIntent().getStringExtra("laFoto"));
 	}
 }
