@@ -1,6 +1,7 @@
 package com.belrobex.calendariosiembras;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -61,7 +62,7 @@ public class PorMesesTest {
 		Pantalla.elegir(inicio, 1);
 		inicio.findViewById(R.id.filtro).performClick();
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Afina tu búsqueda", org.robolectric.Shadows.shadowOf(dialogo).getTitle().toString());
+		assertEquals("Afina tu búsqueda", shadowOf(dialogo).getTitle().toString());
 		Spinner tipo = (Spinner) dialogo.findViewById(R.id.SpinnerTipoInsertar);
 		Spinner modo = (Spinner) dialogo.findViewById(R.id.SpinnerSiembraInsertar);
 		tipo.setSelection(0);
@@ -90,7 +91,7 @@ public class PorMesesTest {
 	public void sinResultadosLoDice() throws Exception {
 		assertEquals(0, buscar(1, 0, 0).getCount());
 		assertEquals("No se han encontrado resultados",
-				org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
