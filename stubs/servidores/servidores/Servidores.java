@@ -1,10 +1,12 @@
 /*
- * Small working replacements (stubs/) of the two servers the app calls, on this machine:
+ * Small working replacements (stubs/) of the servers the app calls, on this machine:
  * - the sowing-data server (http, port 80): GET /buscarSiembras.php filters stubs/servidores/siembras.xml
  *   (busqueda=parametros by mes1..mes2, tipo, modo and modoPlantacion; busqueda=porNombre by a part of
  *   the name), and /fotos/ serves the placeholder photos that its url fields name;
  * - Google's geocoder (https, port 443): /maps/api/geocode/json?latlng=LAT,LNG answers the nearest
- *   place of stubs/servidores/lugares.txt within DISTANCIA_MAXIMA_KM, or ZERO_RESULTS.
+ *   place of stubs/servidores/lugares.txt within DISTANCIA_MAXIMA_KM, or ZERO_RESULTS;
+ * - the image host of InsertarDatos' URLDEFECTO, lh5.ggpht.com (the same https server): serves
+ *   stubs/servidores/fotos/defecto.png at that URL's path.
  * The host names reach 127.0.0.1 through stubs/hosts (-Djdk.net.hosts.file); the https key store is
  * the one made by keytool at build time and trusted by the test JVM (-Djavax.net.ssl.trustStore).
  */
@@ -49,23 +51,21 @@ public class Servidores {
 
 	private static HttpServer siembras;
 	private static HttpsServer geocodificador;
+	private static final String FOTO_DEFECTO = "/X-ezNikgszBVSIu76M23IddnipxHvdisiyylfrTJuOWfeIF0dQ2b_kcVkXOBsiiA8D8=w300";
 
 	public static synchronized void arrancar() throws Exception {
 		if (siembras != null) return;
 		siembras = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		siembras.createContext("/buscarSiembras.php", intercambio -> responder(intercambio, "text/xml",
 				buscarSiembras(parametros(intercambio)).getBytes(StandardCharsets.UTF_8)));
-		siembras.createContext("/fotos/", intercambio -> {
-			Path foto = CARPETA.resolve("fotos").resolve(Paths.get(intercambio.getRequestURI().getPath()).getFileName());
-			if (Files.isRegularFile(foto)) responder(intercambio, "image/png", Files.readAllBytes(foto));
-			else responder(intercambio, 404, "text/plain", new byte[0]);
-		});
+		siembras.createContext("/fotos/", intercambio -> foto(intercambio, Paths.get(intercambio.getRequestURI().getPath()).getFileName()));
 		siembras.start();
 
 		geocodificador = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		geocodificador.setHttpsConfigurator(new HttpsConfigurator(contextoSsl()));
 		geocodificador.createContext("/maps/api/geocode/json", intercambio -> responder(intercambio, "application/json",
 				geocodificar(parametros(intercambio).get("latlng")).getBytes(StandardCharsets.UTF_8)));
+		geocodificador.createContext(FOTO_DEFECTO, intercambio -> foto(intercambio, Paths.get("defecto.png")));
 		geocodificador.start();
 	}
 
@@ -172,6 +172,12 @@ public class Servidores {
 		SSLContext contexto = SSLContext.getInstance("TLS");
 		contexto.init(claves.getKeyManagers(), null, null);
 		return contexto;
+	}
+
+	private static void foto(HttpExchange intercambio, Path nombre) throws IOException {
+		Path foto = CARPETA.resolve("fotos").resolve(nombre);
+		if (Files.isRegularFile(foto)) responder(intercambio, "image/png", Files.readAllBytes(foto));
+		else responder(intercambio, 404, "text/plain", new byte[0]);
 	}
 
 	private static void responder(HttpExchange intercambio, String tipo, byte[] cuerpo) throws IOException {

@@ -6,19 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.belrobex.calendariosiembras.DatosRecibidos.DatosSiembrasUsuarios;
 import com.belrobex.calendariosiembras.Detalles.VistaFlor;
+import com.belrobex.calendariosiembras.Imagenes.FullScreenImage;
 import com.belrobex.calendariosiembras.SiembrasUsuario.InsertarDatos;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import servidores.Servidores;
 
 @RunWith(EjecutorConHttpClient.class)
 public class MisSiembrasTest {
@@ -28,13 +33,19 @@ public class MisSiembrasTest {
 	private DatosSiembrasUsuarios dsu;
 
 	@Before
-	public void conDosSiembras() {
+	public void conDosSiembras() throws Exception {
+		Pantalla.arrancarServidores();
 		controlador = Robolectric.buildActivity(Inicio.class).setup();
 		inicio = controlador.get();
 		dsu = new DatosSiembrasUsuarios(inicio, "Siembras", null, 2);
 		dsu.insertarRegistro(3, 5, "Tomate", "Hortícolas", "Trasplante", "http://datos-siembra.example/fotos/tomate.png", "Plantas", "");
 		dsu.insertarRegistro(16, 10, "Tulipán", "Flores", "Bulbo", "http://datos-siembra.example/fotos/tulipan.png", "ninguna", "");
 		Pantalla.elegir(inicio, 3);
+	}
+
+	@After
+	public void parar() {
+		Servidores.parar();
 	}
 
 	@Test
@@ -60,7 +71,7 @@ public class MisSiembrasTest {
 	}
 
 	@Test
-	public void anadirUnaSiembraLaGuardaConSuNotaYVuelveALaLista() {
+	public void anadirUnaSiembraLaGuardaConSuNotaYMuestraSuFoto() throws Exception {
 		Pantalla.elegir(inicio, R.id.anadirSiembra);
 		controlador.pause().stop();
 		InsertarDatos insertar = Pantalla.siguiente(inicio, InsertarDatos.class).get();
@@ -76,6 +87,14 @@ public class MisSiembrasTest {
 		assertEquals(3, lista.getCount());
 		assertTrue(Pantalla.fila(lista, 2).contains("Albahaca | Hortícolas | Abril | Semillero"));
 		assertEquals("En maceta al sol", dsu.obtenerNota(dsu.leerBaseDatos().get(2).id));
+
+		lista.performItemClick(null, 2, 2);
+		VistaFlor vista = Pantalla.siguiente(inicio, VistaFlor.class).get();
+		final ImageView foto = (ImageView) vista.findViewById(R.id.foto);
+		Pantalla.esperarHasta(() -> foto.getDrawable() != null);
+		foto.performClick();
+		final ImageView grande = (ImageView) Pantalla.siguiente(vista, FullScreenImage.class).get().findViewById(R.id.fullImage);
+		Pantalla.esperarHasta(() -> grande.getDrawable() != null);
 	}
 
 	@Test

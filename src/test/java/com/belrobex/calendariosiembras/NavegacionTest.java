@@ -2,7 +2,6 @@ package com.belrobex.calendariosiembras;
 
 import static org.junit.Assert.assertTrue;
 
-import com.belrobex.calendariosiembras.SiembrasUsuario.InsertarDatos;
 import com.belrobex.calendariosiembras.SiembrasUsuario.SiembrasUsuario;
 import com.belrobex.calendariosiembras.configuracion.Configuracion;
 import com.belrobex.calendariosiembras.labores.Labores_Huerto;
@@ -26,13 +25,5 @@ public class NavegacionTest {
 		}
 		Pantalla.elegir(inicio, 6);
 		Pantalla.siguiente(inicio, Configuracion.class);
-	}
-
-	@Test
-	public void laEntradaQueAnadeMisSiembrasAbreInsertarDatos() {
-		Inicio inicio = Pantalla.abrir();
-		Pantalla.elegir(inicio, 3);
-		Pantalla.elegir(inicio, R.id.anadirSiembra);
-		Pantalla.siguiente(inicio, InsertarDatos.class);
 	}
 }

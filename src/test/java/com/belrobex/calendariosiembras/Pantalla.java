@@ -14,6 +14,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,10 +25,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
+import servidores.Servidores;
+
 /** Lo que hace el usuario en las pruebas: abrir la aplicacion, elegir en los menus, esperar. */
 final class Pantalla {
 
 	private Pantalla() {
+	}
+
+	/** Arranca los servidores de stubs/ con un Picasso nuevo. */
+	static void arrancarServidores() throws Exception {
+		// Robolectric ends the background threads of earlier tests, Picasso's dispatcher among them
+		Field picasso = Picasso.class.getDeclaredField("singleton");
+		picasso.setAccessible(true);
+		picasso.set(null, null);
+		Servidores.arrancar();
 	}
 
 	static Inicio abrir() {

@@ -16,9 +16,6 @@ import com.belrobex.calendariosiembras.DatosRecibidos.DatosSiembrasUsuarios;
 import com.belrobex.calendariosiembras.Detalles.DetallesPorNombre;
 import com.belrobex.calendariosiembras.Imagenes.FullScreenImage;
 
-import com.squareup.picasso.Picasso;
-
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -37,11 +34,7 @@ public class PorNombreTest {
 
 	@Before
 	public void abrir() throws Exception {
-		// Robolectric ends the background threads of earlier tests, Picasso's dispatcher among them
-		Field picasso = Picasso.class.getDeclaredField("singleton");
-		picasso.setAccessible(true);
-		picasso.set(null, null);
-		Servidores.arrancar();
+		Pantalla.arrancarServidores();
 		inicio = Pantalla.abrir();
 		Pantalla.elegir(inicio, 2);
 	}
