@@ -377,7 +377,10 @@ public class PorMeses extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 
+			// Si el usuario ya ha salido de la pantalla no queda donde mostrar nada
+			if (getActivity() == null) return;
 			if (result == true) {
+				intentosConexion = 0;
 
 				myDialog.dismiss();
 				

@@ -350,7 +350,10 @@ public class PorNombre extends Fragment{
 		
 		@Override
 		protected void onPostExecute(Boolean result) {
+			//Si el usuario ya ha salido de la pantalla no queda donde mostrar nada
+			if(getActivity() == null) return;
 			if(result == true){
+				intentosConexion = 0;
 				//Cuando acabe de hacer cosas se cierra el dialogo
 				myDialog.dismiss();
 				//Si no hay resultados salta un aviso poniendo que no se han encontrado resultados y se muestra.

@@ -62,25 +62,29 @@ public class ConfiguracionTest {
 	}
 
 	@Test
-	public void elHemisferioSurSeGuardaYLasListasMuestranSusMeses() {
+	public void elHemisferioSurYElLugarEscritoSeGuardanYLasListasMuestranSusMeses() {
 		new DatosSiembrasUsuarios(inicio, "Siembras", null, 2).insertarRegistro(3, 5, "Tomate", "Hortícolas", "Trasplante", "http://datos-siembra.example/fotos/tomate.png", "Plantas", "");
 		ActivityController<Configuracion> configuracion = abrirConfiguracion();
 		assertEquals(R.id.hNorte, ((RadioGroup) configuracion.get().findViewById(R.id.radioHemisferios)).getCheckedRadioButtonId());
 		((RadioGroup) configuracion.get().findViewById(R.id.radioHemisferios)).check(R.id.hSur);
-		configuracion.pause().stop();
+		((EditText) configuracion.get().findViewById(R.id.ubicacion)).setText("Alicante");
+		configuracion.pause().stop().destroy();
 		assertEquals("sur", config.getString("hemisferio", ""));
+		assertEquals("Alicante", config.getString("nombreCiudad", ""));
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
 
 		Pantalla.elegir(inicio, 3);
 		assertTrue(Pantalla.fila((ListView) inicio.findViewById(R.id.lista_usuarios), 0).contains("Diciembre"));
 	}
 
 	@Test
-	public void sinLugarGuardadoElGpsPoneElLugarMasCercanoYSeGuarda() {
+	public void sinLugarGuardadoElGpsPoneElLugarMasCercanoYSeGuarda() throws Exception {
 		config.edit().putString("hemisferio", "sur").commit();
 		ActivityController<Configuracion> configuracion = abrirConfiguracion();
 		assertEquals(R.id.hSur, ((RadioGroup) configuracion.get().findViewById(R.id.radioHemisferios)).getCheckedRadioButtonId());
 		posicion(39.48, -0.36);
-		assertEquals("Valencia, España", ((EditText) configuracion.get().findViewById(R.id.ubicacion)).getText().toString());
+		final EditText ubicacion = (EditText) configuracion.get().findViewById(R.id.ubicacion);
+		Pantalla.esperarHasta(() -> ubicacion.getText().toString().equals("Valencia, España"));
 		configuracion.pause().stop();
 		assertEquals("Valencia, España", config.getString("nombreCiudad", ""));
 		assertEquals("39.48", config.getString("latitud", ""));
@@ -92,14 +96,15 @@ public class ConfiguracionTest {
 	}
 
 	@Test
-	public void actualizarBuscaOtraVezYLejosDeTodoLugarAvisaDelError() {
+	public void actualizarBuscaOtraVezYLejosDeTodoLugarAvisaDelError() throws Exception {
 		config.edit().putString("nombreCiudad", "Madrid, España").commit();
 		Configuracion configuracion = abrirConfiguracion().get();
 		assertEquals("Madrid, España", ((EditText) configuracion.findViewById(R.id.ubicacion)).getText().toString());
 		configuracion.findViewById(R.id.actualizarGPS).performClick();
 		assertEquals("Buscando posición GPS, no cierre la configuración", ShadowToast.getTextOfLatestToast());
 		posicion(0, -30);
-		assertTrue(ShadowToast.showedToast("ERROR"));
+		Pantalla.esperarHasta(() -> ShadowToast.showedToast("ERROR"));
+		assertEquals("ERROR", ShadowToast.getTextOfLatestToast());
 		assertEquals("Madrid, España", ((EditText) configuracion.findViewById(R.id.ubicacion)).getText().toString());
 	}
 }

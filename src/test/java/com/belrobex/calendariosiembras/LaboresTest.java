@@ -3,24 +3,30 @@ package com.belrobex.calendariosiembras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(EjecutorConHttpClient.class)
 public class LaboresTest {
 
 	@Test
 	public void elHuertoListaLasLaboresDelMesElegido() {
-		Inicio inicio = Pantalla.abrir();
+		ActivityController<Inicio> controlador = Robolectric.buildActivity(Inicio.class).setup();
+		Inicio inicio = controlador.get();
 		Pantalla.elegir(inicio, 4);
 		verLabores(inicio, R.id.SpinnerHuerto, R.id.enviarHuerto, 2);
 		assertEquals("Labores en el Huerto en Marzo", texto(inicio, R.id.tVlaboresMasMesHuerto));
 		assertEquals(lista(inicio, R.array.huertoMarzo), Pantalla.textos(inicio.findViewById(R.id.LayoutHuerto)));
 		verLabores(inicio, R.id.SpinnerHuerto, R.id.enviarHuerto, 9);
 		assertEquals(lista(inicio, R.array.huertoOctubre), Pantalla.textos(inicio.findViewById(R.id.LayoutHuerto)));
+		controlador.pause().stop().restart().resume();
+		assertEquals(1, ((ViewGroup) inicio.findViewById(R.id.anuncioLaboresHuerto)).getChildCount());
 	}
 
 	@Test

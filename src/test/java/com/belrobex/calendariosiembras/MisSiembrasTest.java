@@ -2,18 +2,24 @@ package com.belrobex.calendariosiembras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.belrobex.calendariosiembras.DatosRecibidos.DatosDeSiembras;
 import com.belrobex.calendariosiembras.DatosRecibidos.DatosSiembrasUsuarios;
 import com.belrobex.calendariosiembras.Detalles.VistaFlor;
 import com.belrobex.calendariosiembras.Imagenes.FullScreenImage;
 import com.belrobex.calendariosiembras.SiembrasUsuario.InsertarDatos;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,21 +76,26 @@ public class MisSiembrasTest {
 		assertEquals(-1, dsu.comprobarLoTengo(3));
 	}
 
-	@Test
-	public void anadirUnaSiembraLaGuardaConSuNotaYMuestraSuFoto() throws Exception {
+	/** Desde Mis siembras, "Añadir siembra": rellena el formulario, Guardar y vuelve a la lista. */
+	private void anadir(String nombre, String nota) {
 		Pantalla.elegir(inicio, R.id.anadirSiembra);
 		controlador.pause().stop();
 		InsertarDatos insertar = Pantalla.siguiente(inicio, InsertarDatos.class).get();
-		((EditText) insertar.findViewById(R.id.nombreInsertar)).setText("Albahaca");
+		((EditText) insertar.findViewById(R.id.nombreInsertar)).setText(nombre);
 		((Spinner) insertar.findViewById(R.id.SpinnerMesInsertar)).setSelection(3);
-		((EditText) insertar.findViewById(R.id.NotasInsertar)).setText("En maceta al sol");
+		((EditText) insertar.findViewById(R.id.NotasInsertar)).setText(nota);
 		insertar.findViewById(R.id.botonGuardarInsertar).performClick();
 		assertTrue(insertar.isFinishing());
-		assertEquals("¡Has introducido Albahaca correctamente!", ShadowToast.getTextOfLatestToast());
-
+		assertEquals("¡Has introducido " + nombre + " correctamente!", ShadowToast.getTextOfLatestToast());
 		controlador.restart().resume();
+	}
+
+	@Test
+	public void anadirUnaSiembraLaGuardaConSuNotaYMuestraSuFoto() throws Exception {
+		anadir("Albahaca", "En maceta al sol");
 		ListView lista = (ListView) inicio.findViewById(R.id.lista_usuarios);
 		assertEquals(3, lista.getCount());
+		assertEquals(1, ((ViewGroup) inicio.findViewById(R.id.AnuncioMisSiembras)).getChildCount());
 		assertTrue(Pantalla.fila(lista, 2).contains("Albahaca | Hortícolas | Abril | Semillero"));
 		assertEquals("En maceta al sol", dsu.obtenerNota(dsu.leerBaseDatos().get(2).id));
 
@@ -95,6 +106,21 @@ public class MisSiembrasTest {
 		foto.performClick();
 		final ImageView grande = (ImageView) Pantalla.siguiente(vista, FullScreenImage.class).get().findViewById(R.id.fullImage);
 		Pantalla.esperarHasta(() -> grande.getDrawable() != null);
+	}
+
+	@Test
+	public void trasVolverAAbrirLaAplicacionUnaSiembraNuevaNoPisaLaAnterior() throws Exception {
+		Field idNuevo = InsertarDatos.class.getDeclaredField("IDNUEVO");
+		idNuevo.setAccessible(true);
+		idNuevo.setInt(null, 1000);
+		anadir("Albahaca", "En maceta al sol");
+		idNuevo.setInt(null, 1000);
+		anadir("Perejil", "Regar poco");
+		List<DatosDeSiembras> guardadas = dsu.leerBaseDatos();
+		assertEquals(4, guardadas.size());
+		assertNotEquals(guardadas.get(2).id, guardadas.get(3).id);
+		assertEquals("En maceta al sol", dsu.obtenerNota(guardadas.get(2).id));
+		assertEquals("Regar poco", dsu.obtenerNota(guardadas.get(3).id));
 	}
 
 	@Test

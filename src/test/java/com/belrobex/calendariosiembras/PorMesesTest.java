@@ -12,11 +12,17 @@ import android.widget.TextView;
 
 import com.belrobex.calendariosiembras.Detalles.VistaFlor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import servidores.Servidores;
@@ -39,6 +45,14 @@ public class PorMesesTest {
 
 	/** Filtrar, elegir mes, tipo y modo (posiciones en sus spinners) y Buscar; devuelve la lista. */
 	private ListView buscar(int mes, int tipo, int modo) throws InterruptedException {
+		pedir(mes, tipo, modo);
+		final ListView lista = (ListView) inicio.findViewById(R.id.ListView_listado);
+		final Object anterior = lista.getAdapter();
+		Pantalla.esperarHasta(() -> lista.getAdapter() != anterior || ShadowToast.shownToastCount() > 0);
+		return lista;
+	}
+
+	private void pedir(int mes, int tipo, int modo) {
 		Pantalla.elegir(inicio, 1);
 		inicio.findViewById(R.id.filtro).performClick();
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
@@ -47,10 +61,6 @@ public class PorMesesTest {
 		Pantalla.esperar();
 		((Spinner) dialogo.findViewById(R.id.SpinnerSiembraInsertar)).setSelection(modo);
 		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final ListView lista = (ListView) inicio.findViewById(R.id.ListView_listado);
-		final Object anterior = lista.getAdapter();
-		Pantalla.esperarHasta(() -> lista.getAdapter() != anterior || ShadowToast.shownToastCount() > 0);
-		return lista;
 	}
 
 	private String elegido(int id) {
@@ -99,6 +109,19 @@ public class PorMesesTest {
 		Servidores.parar();
 		buscar(4, 0, 0);
 		assertEquals("Error de conexión", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void salirMientrasBuscaNoCierraLaAplicacion() {
+		ActivityController<Inicio> controlador = Robolectric.buildActivity(Inicio.class).setup();
+		inicio = controlador.get();
+		List<Runnable> enCurso = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(enCurso::add);
+		pedir(4, 2, 3);
+		Pantalla.esperar();
+		controlador.pause().stop().destroy();
+		enCurso.forEach(Runnable::run);
+		Pantalla.esperar();
 	}
 
 	@Test

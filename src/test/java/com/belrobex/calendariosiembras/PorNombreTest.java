@@ -16,13 +16,17 @@ import com.belrobex.calendariosiembras.DatosRecibidos.DatosSiembrasUsuarios;
 import com.belrobex.calendariosiembras.Detalles.DetallesPorNombre;
 import com.belrobex.calendariosiembras.Imagenes.FullScreenImage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import servidores.Servidores;
@@ -30,12 +34,14 @@ import servidores.Servidores;
 @RunWith(EjecutorConHttpClient.class)
 public class PorNombreTest {
 
+	private ActivityController<Inicio> controlador;
 	private Inicio inicio;
 
 	@Before
 	public void abrir() throws Exception {
 		Pantalla.arrancarServidores();
-		inicio = Pantalla.abrir();
+		controlador = Robolectric.buildActivity(Inicio.class).setup();
+		inicio = controlador.get();
 		Pantalla.elegir(inicio, 2);
 	}
 
@@ -71,6 +77,17 @@ public class PorNombreTest {
 	public void unaBusquedaVaciaSeRechaza() throws Exception {
 		assertEquals(null, buscar("").getAdapter());
 		assertEquals("Debes introducir una búsqueda", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void salirMientrasBuscaNoCierraLaAplicacion() throws Exception {
+		List<Runnable> enCurso = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(enCurso::add);
+		((EditText) inicio.findViewById(R.id.textoBuscar)).setText("Tomate");
+		inicio.findViewById(R.id.enviar).performClick();
+		controlador.pause().stop().destroy();
+		enCurso.forEach(Runnable::run);
+		Pantalla.esperar();
 	}
 
 	@Test

@@ -102,12 +102,13 @@ public class DatosSiembrasUsuarios extends SQLiteOpenHelper {
 		
 		// Only the first row's note is returned. With no matching row the result is "" rather than
 		// null.
+		String nota = "";
 		if (c.moveToFirst()) {
-			return c.getString(0);
+			nota = c.getString(0);
 		}
-		else {
-			return "";
-		}
+		c.close();
+		sql.close();
+		return nota;
 		
 		
 	}

@@ -219,10 +219,13 @@ public class DetallesPorNombre extends Activity implements View.OnClickListener{
 		//para los meses vamos a hacer una lista de meses en String en vez de Int que es como lo tenemos 
 		ArrayList<String> mesesEnString = new ArrayList<String>();
 		// The spinner follows the order of ds.getMes(), so a spinner position indexes id, mes,
-		// modo and modoPlantacion directly. Its labels always use northern month names.
+		// modo and modoPlantacion directly. Its labels name the months as rellenar does.
 		for( int elMes : ds.getMes())
 		{
-			mesesEnString.add(AyudaMeses.mesIntAString(elMes));
+			if(hemisferio.equals("norte"))
+				mesesEnString.add(AyudaMeses.mesIntAString(elMes));
+			else
+				mesesEnString.add(AyudaMeses.mesIntAStringHSur(elMes));
 		}
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,mesesEnString);
 		mesNombre.setAdapter(adapter1);
@@ -288,6 +291,11 @@ public class DetallesPorNombre extends Activity implements View.OnClickListener{
 		super.onStart();
 		tracker.set("&cd", getClass().getSimpleName());
 		tracker.send(MapBuilder.createAppView().build());
+	}
+	@Override
+	public void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 
 }

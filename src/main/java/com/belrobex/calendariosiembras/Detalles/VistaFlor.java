@@ -187,5 +187,10 @@ public class VistaFlor extends Activity implements View.OnClickListener{
 		tracker.set("&cd", getClass().getSimpleName());
 		tracker.send(MapBuilder.createAppView().build());
 	}
+	@Override
+	public void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 
 }

@@ -70,6 +70,8 @@ public class InsertarDatos extends Activity implements View.OnClickListener{
 		// With no month selected, the position is -1 and mesInt is 0, so that case is rejected.
 		// The name is only checked for being non-empty.
 		if(mesInt>0 && nombreString.length()!=0){
+			//Salta los id que ya tiene la BD (IDNUEVO vuelve a empezar con cada proceso)
+			while(dsu.comprobarLoTengo(IDNUEVO)==IDNUEVO) IDNUEVO++;
 			//Crea una nueva entrada en la BD
 			dsu.insertarRegistro(IDNUEVO, mesInt, nombreString, tipoString,
 							modoPString, url, modoString, "");

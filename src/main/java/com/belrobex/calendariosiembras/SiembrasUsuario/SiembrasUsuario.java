@@ -205,6 +205,10 @@ public class SiembrasUsuario extends Fragment{
 	public void onStop(){
 		super.onStop();
 		
+		// Quitar el anuncio puesto en onStart, que pondrá otro al volver
+		((LinearLayout) adView.getParent()).removeView(adView);
+		adView.destroy();
+		
 		// Stop Google Analytics
 		EasyTracker.getInstance(getActivity()).activityStop(getActivity());
 	}

@@ -94,36 +94,36 @@ public class Configuracion extends Activity implements View.OnClickListener, Loc
 	//Método para iniciar la solicitud del GPS.
 	public void iniciarUbicacion(){
 		// minTime is 0 and minDistance is 1000 metres. onLocationChanged removes the listener
-		// after the first fix.
+		// after the first fix, and onDestroy if the screen closes before one.
 		localizacion.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 1000, this);
 	}
 	// FIN iniciarUbicacion
 	
 	//Metodo para buscar una ciudad a través de un lugar concreto, ahora mismo uso LatLng de Google.
 	public void buscarCiudad(){
-		try{
-			HiloSecundario hilo = new HiloSecundario();
-			// get() waits on this thread until the task finishes, so the result is read
-			// synchronously. Both coordinates travel as one "lat,lng" string.
-			JSONObject resultado = hilo.execute(
-					latitud+","+longitud).get();
-
-			
-			// Null means the task found no result or hit an error. In that case nombreUbic keeps
-			// its previous value.
-			if (resultado == null)
-				Toast.makeText(this, "ERROR", Toast.LENGTH_SHORT).show();
-			else {
-			// Extraemos los datos de la dirección que nos llega.
-				String ubic = resultado.getString("formatted_address");
-				ubicacion.setText(ubic);
-				nombreUbic = ubic;
+		// The result is read in onPostExecute, on this thread once the task has finished, so the
+		// screen is not held while it waits. Both coordinates travel as one "lat,lng" string.
+		new HiloSecundario(){
+			@Override
+			protected void onPostExecute(JSONObject resultado){
+				try{
+					// Null means the task found no result or hit an error. In that case nombreUbic keeps
+					// its previous value.
+					if (resultado == null)
+						Toast.makeText(Configuracion.this, "ERROR", Toast.LENGTH_SHORT).show();
+					else {
+					// Extraemos los datos de la dirección que nos llega.
+						String ubic = resultado.getString("formatted_address");
+						ubicacion.setText(ubic);
+						nombreUbic = ubic;
+					}
+				}catch(Exception e){
+					// This also covers a result without "formatted_address", because getString throws for
+					// a missing key.
+					Toast.makeText(Configuracion.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+				}
 			}
-		}catch(Exception e){
-			// This also covers a result without "formatted_address", because getString throws for
-			// a missing key.
-			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-		}
+		}.execute(latitud+","+longitud);
 	}
 	//FIN buscarCiudad.
 	
@@ -152,7 +152,7 @@ public class Configuracion extends Activity implements View.OnClickListener, Loc
 		// Double.parseDouble.
 		editor.putString("latitud", latitud+"");
 		editor.putString("longitud", longitud+"");
-		editor.putString("nombreCiudad",nombreUbic);
+		editor.putString("nombreCiudad",ubicacion.getText().toString());
 		editor.commit();
 		
 		//Mostramos en un Toast que se ha guardado la configuración.
@@ -160,6 +160,13 @@ public class Configuracion extends Activity implements View.OnClickListener, Loc
 		
 	}
 	//FIN onStop
+	
+	//Al cerrar la configuración se deja de pedir la posición si aún no ha llegado.
+	@Override
+	public void onDestroy(){
+		localizacion.removeUpdates(this);
+		super.onDestroy();
+	}
 	
 	//Comienzo de la actividad.
 	@Override

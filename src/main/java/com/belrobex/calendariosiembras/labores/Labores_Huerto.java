@@ -160,6 +160,9 @@ public class Labores_Huerto extends Fragment {
 	@Override
 	public void onStop(){
 		super.onStop();
+		// Quitamos el anuncio puesto en onStart, que pondrá otro al volver.
+		((LinearLayout)adView.getParent()).removeView(adView);
+		adView.destroy();
 		// Closes the analytics session for the host activity, matching the app view sent in
 		// onStart.
 		EasyTracker.getInstance(getActivity()).activityStop(getActivity());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AdMob (stubs/): a plain banner placeholder that shows "Anuncio" at the size it is
- * given; loadAd fetches nothing.
+ * given; loadAd fetches nothing, so destroy has nothing to release.
  */
 package com.google.android.gms.ads;
 
@@ -27,5 +27,8 @@ public class AdView extends TextView {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
 	}
 }
