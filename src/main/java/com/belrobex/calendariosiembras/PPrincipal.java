@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 import com.belrobex.calendariosiembras.auxiliares.AyudaMeses;
@@ -35,7 +36,7 @@ public class PPrincipal extends Fragment{
 		Tracker tracker = GoogleAnalytics.getInstance(getActivity()).getTracker("UA-XXXXXXXX-X");
 		HashMap<String, String> hitParameters = new HashMap<String, String>();
 		hitParameters.put("&t", "AppVista");
-		hitParameters.put("&cd", "PPrincipal");
+		hitParameters.put(Fields.SCREEN_NAME, "PPrincipal");
 		tracker.send(hitParameters);
 		
 		

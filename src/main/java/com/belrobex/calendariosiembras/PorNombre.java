@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -78,7 +79,7 @@ public class PorNombre extends Fragment{
 	public void onStart() {
 		super.onStart();
 		//Google Analytics//
-		this.tracker.set("&cd", getClass().getSimpleName());
+		this.tracker.set(Fields.SCREEN_NAME, getClass().getSimpleName());
 		this.tracker.send(MapBuilder.createAppView().build());
 
 		//Configuracion de base de datos
@@ -110,7 +111,7 @@ public class PorNombre extends Fragment{
 		Tracker myTracker = GoogleAnalytics.getInstance(getActivity()).getTracker("UA-00000000-0");
 		HashMap<String, String> hitParameters = new HashMap<String, String>();
 		hitParameters.put("&t", "AppVista");
-		hitParameters.put("&cd", "PorNombre");
+		hitParameters.put(Fields.SCREEN_NAME, "PorNombre");
 
 		myTracker.send(hitParameters);
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.google.android.gms.ads.AdRequest;
@@ -289,7 +290,7 @@ public class DetallesPorNombre extends Activity implements View.OnClickListener{
 	@Override
 	public void onStart() {
 		super.onStart();
-		tracker.set("&cd", getClass().getSimpleName());
+		tracker.set(Fields.SCREEN_NAME, getClass().getSimpleName());
 		tracker.send(MapBuilder.createAppView().build());
 	}
 	@Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.google.android.gms.ads.AdRequest;
@@ -184,7 +185,7 @@ public class VistaFlor extends Activity implements View.OnClickListener{
 	public void onStart() {
 		super.onStart();
 		// set screen name so we can track screen views
-		tracker.set("&cd", getClass().getSimpleName());
+		tracker.set(Fields.SCREEN_NAME, getClass().getSimpleName());
 		tracker.send(MapBuilder.createAppView().build());
 	}
 	@Override

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.google.android.gms.ads.AdRequest;
@@ -86,7 +87,7 @@ public class SiembrasUsuario extends Fragment{
 		
 		// For Analytics
 		// Identificas pantalla
-		tracker.set("&cd",getClass().getSimpleName());
+		tracker.set(Fields.SCREEN_NAME,getClass().getSimpleName());
 		// The screen is reported under this class's simple name.
 		tracker.send(MapBuilder.createAppView().build());
 		

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.belrobex.calendariosiembras.R;
@@ -173,7 +174,7 @@ public class Configuracion extends Activity implements View.OnClickListener, Loc
 	public void onStart() {
 		super.onStart();
 		// Enviamos los datos a Google Analytics para hacer un seguimiento del uso de la configuración.
-		tracker.set("&cd", this.getClass().getSimpleName());
+		tracker.set(Fields.SCREEN_NAME, this.getClass().getSimpleName());
 		tracker.send(MapBuilder.createAppView().build());
 	}
 	//FIN onStart

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.google.android.gms.ads.AdRequest;
@@ -60,7 +61,7 @@ public class Labores_Huerto extends Fragment {
 		adView.loadAd(adRequest);
 		
 		// Cada vez que se muestre la actividad de Labores_Huerto se enviará a Google Analytics.
-		tracker.set("&cd", this.getClass().getSimpleName());
+		tracker.set(Fields.SCREEN_NAME, this.getClass().getSimpleName());
 		tracker.send(MapBuilder.createAppView().build());
 		
 		//Enlazo los objetos de la clase con los objetos del la plantilla.

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.belrobex.calendariosiembras.R;
@@ -44,7 +45,7 @@ public class Labores_Jardin extends Fragment {
 	public void onStart(){
 		super.onStart();
 		// Cada vez que se muestre la actividad de Labores_Jardin se enviará a Google Analytics.
-		tracker.set("&cd", this.getClass().getSimpleName());
+		tracker.set(Fields.SCREEN_NAME, this.getClass().getSimpleName());
 		tracker.send(MapBuilder.createAppView().build());
 		
 		//Enlazo los objetos de la clase con los objetos del la plantilla.
