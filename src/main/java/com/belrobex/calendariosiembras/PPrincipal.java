@@ -52,7 +52,7 @@ public class PPrincipal extends Fragment{
 		TextView textoMes = (TextView)getActivity().findViewById(R.id.textoMes);
 		TextView textoDia = (TextView)getActivity().findViewById(R.id.textoDia);
 		Calendar c = Calendar.getInstance();
-		textoMes.setText((AyudaMeses.mesIntAString(c.get(Calendar.MONTH) + 1)));
+		textoMes.setText(AyudaMeses.mesIntAString(c.get(Calendar.MONTH) + 1));
 		textoDia.setText(String.format("%02d", c.get(Calendar.DAY_OF_MONTH)));
 		Typeface wolf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Wolfganger.otf");
 		nombreApp.setTypeface(wolf);

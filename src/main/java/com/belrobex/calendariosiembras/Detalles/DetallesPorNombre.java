@@ -270,11 +270,11 @@ public class DetallesPorNombre extends Activity implements View.OnClickListener{
 							newsData.getUrl(),
 							modoPlantacion.getText().toString(),
 							"");
-					Toast.makeText(DetallesPorNombre.this, "¡Has marcado "+newsData.getNombre()+" como sembrado!", 0).show();
+					Toast.makeText(DetallesPorNombre.this, "¡Has marcado "+newsData.getNombre()+" como sembrado!", Toast.LENGTH_SHORT).show();
 
 				}
 				else
-					Toast.makeText(DetallesPorNombre.this, "¡Ya tienes "+newsData.getNombre()+" marcado como sembrado!", 0).show();
+					Toast.makeText(DetallesPorNombre.this, "¡Ya tienes "+newsData.getNombre()+" marcado como sembrado!", Toast.LENGTH_SHORT).show();
 
 			}});
 		dialogo.setNegativeButton("Cancelar",new DialogInterface.OnClickListener() {

@@ -143,7 +143,7 @@ public class VistaFlor extends Activity implements View.OnClickListener{
 		}else if(v.getId()==R.id.loSiembro){
 			dsu.insertarRegistro(datos.getInt("id"),datos.getInt("mes"), datos.getString("nombre"),
 					datos.getString("tipo"), datos.getString("modo"), datos.getString("url"), datos.getString("modoPlantacion"), "");
-			Toast.makeText(this, "¡Has marcado "+datos.getString("nombre")+" como sembrado!", 0).show();
+			Toast.makeText(this, "¡Has marcado "+datos.getString("nombre")+" como sembrado!", Toast.LENGTH_SHORT).show();
 			// idBBDD is set before estaSembrado so that the note is loaded, and later saved, under
 			// this entry's id.
 			idBBDD = datos.getInt("id");
@@ -153,10 +153,10 @@ public class VistaFlor extends Activity implements View.OnClickListener{
 			// idBBDD.
 			if(textoNota.getText().toString().length()>0){
 				dsu.actualizarElemento(idBBDD, textoNota.getText().toString());
-				Toast.makeText(this, "Siembra editada correctamente", 0).show();
+				Toast.makeText(this, "Siembra editada correctamente", Toast.LENGTH_SHORT).show();
 			}
 			else
-				Toast.makeText(this, "Escribe una nota antes de guardar", 0).show();
+				Toast.makeText(this, "Escribe una nota antes de guardar", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -179,7 +179,7 @@ public class VistaFlor extends Activity implements View.OnClickListener{
 		notas.setVisibility(View.VISIBLE);
 		guardar.setVisibility(View.VISIBLE);
 		// obtenerNota gives "" when no row matches idBBDD.
-		textoNota.setText((dsu.obtenerNota(idBBDD)));
+		textoNota.setText(dsu.obtenerNota(idBBDD));
 	}
 	@Override
 	public void onStart() {

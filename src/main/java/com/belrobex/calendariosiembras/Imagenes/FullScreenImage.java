@@ -20,7 +20,7 @@ public class FullScreenImage extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		//Pone en modo pantalla completa
-		if( Build.VERSION.SDK_INT >= 11){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // The window feature must be requested before setContentView below, or the framework
             // throws; with the overlay, the hidden action bar leaves no empty gap above the image.
             getWindow().requestFeature( Window.FEATURE_ACTION_BAR_OVERLAY);
@@ -35,7 +35,7 @@ public class FullScreenImage extends Activity {
 		Intent i = getIntent();
 		
 		//Obteer String imagen
-		stringFoto = (String) i.getStringExtra("laFoto");
+		stringFoto = i.getStringExtra("laFoto");
 		
 		//Imagen
 		imagenFull = (ImageView)findViewById(R.id.fullImage);

@@ -47,7 +47,7 @@ public class Configuracion extends Activity implements View.OnClickListener, Loc
 		
 		tracker = EasyTracker.getInstance(this);
 		
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			getActionBar().setHomeButtonEnabled(true);
 		
 		//Referencio el SharePreferences.
