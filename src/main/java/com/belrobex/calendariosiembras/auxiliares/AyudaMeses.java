@@ -1,6 +1,6 @@
 package com.belrobex.calendariosiembras.auxiliares;
 
-/* Clase con m√©todos diversos que traducen int a String o viceversa.
+/* Clase con métodos diversos que traducen int a String o viceversa.
  * La clase la uso por si quiero hacer algun cambio en los textos de los meses.
  * Asi solo lo haria en esta clase.
  */
@@ -84,10 +84,9 @@ public class AyudaMeses {
 	//FIN mesIntAStringHSur para hemisferio sur y formato FECHA
 	
 	//Metodo para hemisferio norte y formato MESINT
-	public static int mesIntAString(String elMes){
+	public static int mesIntAString(String mesElegido){
 		// The match is exact and case-sensitive, so "enero" gives 0. A null argument throws
 		// NullPointerException on equals.
-		String mesElegido = elMes;
 		if(mesElegido.equals("Enero")) return 1;
 		else if(mesElegido.equals("Febrero")) return 2;
 		else if(mesElegido.equals("Marzo")) return 3;
@@ -105,10 +104,9 @@ public class AyudaMeses {
 	//FIN mesIntAString para hemisferio norte y formato MESINT
 	
 	//Metodo para hemisferio sur y formato MESINT
-	public static int mesIntAStringHSur(String elMes){
+	public static int mesIntAStringHSur(String mesElegido){
 		// Inverse of mesIntAStringHSur(int): "Agosto" gives 1 and "Enero" gives 6. Unmatched names
 		// give 0.
-		String mesElegido = elMes;
 		if(mesElegido.equals("Enero")) return 6;
 		else if(mesElegido.equals("Febrero")) return 7;
 		else if(mesElegido.equals("Marzo")) return 8;
