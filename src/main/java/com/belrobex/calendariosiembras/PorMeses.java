@@ -233,16 +233,15 @@ public class PorMeses extends Fragment {
 
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
-		Object o = lv1.getItemAtPosition(info.position);
-		DatosDeSiembras newsData = (DatosDeSiembras) o;
+		DatosDeSiembras siembra = (DatosDeSiembras) lv1.getItemAtPosition(info.position);
 
 		switch (item.getItemId()) {
 		case R.id.verDetalles:
-			enviarDetalles(newsData);
+			enviarDetalles(siembra);
 			break;
 		case R.id.aMiLista:
-			idBBDD = dsu.comprobarLoTengo(newsData.id);
-			aMiLista(newsData);
+			idBBDD = dsu.comprobarLoTengo(siembra.id);
+			aMiLista(siembra);
 			break;
 
 		default:
@@ -251,18 +250,17 @@ public class PorMeses extends Fragment {
 		return consumido;
 	}
 
-	public void aMiLista(DatosDeSiembras ds) {
-		DatosDeSiembras newsData = ds;
-		if (idBBDD != newsData.id) {
-			dsu.insertarRegistro(newsData.id, newsData.mes, newsData.nombre,
-					newsData.tipo, newsData.modo, newsData.url,
-					newsData.modoPlantacion, "");
+	public void aMiLista(DatosDeSiembras siembra) {
+		if (idBBDD != siembra.id) {
+			dsu.insertarRegistro(siembra.id, siembra.mes, siembra.nombre,
+					siembra.tipo, siembra.modo, siembra.url,
+					siembra.modoPlantacion, "");
 			Toast.makeText(getActivity(),
-					"¡Has marcado " + newsData.nombre + " como sembrado!",
+					"¡Has marcado " + siembra.nombre + " como sembrado!",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(getActivity(),
-					"¡Ya tienes " + newsData.nombre + " marcado como sembrado!",
+					"¡Ya tienes " + siembra.nombre + " marcado como sembrado!",
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -271,18 +269,17 @@ public class PorMeses extends Fragment {
 	 * Metodo para enviar los datos necesarios a la VistaFlor para mostrar los
 	 * detalles de la siembra seleccionada
 	 * 
-	 * @param ds
+	 * @param siembra
 	 */
-	public void enviarDetalles(DatosDeSiembras ds) {
-		DatosDeSiembras newsData = ds;
+	public void enviarDetalles(DatosDeSiembras siembra) {
 		Bundle datosEnGrande = new Bundle();
-		datosEnGrande.putInt("id", newsData.id);
-		datosEnGrande.putInt("mes", newsData.mes);
-		datosEnGrande.putString("nombre", newsData.nombre);
-		datosEnGrande.putString("tipo", newsData.tipo);
-		datosEnGrande.putString("modo", newsData.modo);
-		datosEnGrande.putString("url", newsData.url);
-		datosEnGrande.putString("modoPlantacion", newsData.modoPlantacion);
+		datosEnGrande.putInt("id", siembra.id);
+		datosEnGrande.putInt("mes", siembra.mes);
+		datosEnGrande.putString("nombre", siembra.nombre);
+		datosEnGrande.putString("tipo", siembra.tipo);
+		datosEnGrande.putString("modo", siembra.modo);
+		datosEnGrande.putString("url", siembra.url);
+		datosEnGrande.putString("modoPlantacion", siembra.modoPlantacion);
 
 		Intent i = new Intent(getActivity(), VistaFlor.class);
 		i.putExtra("valores", datosEnGrande);
@@ -300,8 +297,8 @@ public class PorMeses extends Fragment {
 
 		private String URL;
 
-		public ConsultaParametros(Context conetext, String url) {
-			context = conetext;
+		public ConsultaParametros(Context context, String url) {
+			this.context = context;
 			myDialog = new ProgressDialog(context);
 			myDialog.setCancelable(true);
 			myDialog.setOnDismissListener(this);
@@ -352,18 +349,18 @@ public class PorMeses extends Fragment {
 				listaSiembras = new DatosDeSiembras[nodeList1.getLength()];
 				for (int itr = 0; itr < nodeList1.getLength(); itr++) { 
 					Node node = nodeList1.item(itr); 
-					DatosDeSiembras siembras = new DatosDeSiembras();
+					DatosDeSiembras siembra = new DatosDeSiembras();
 					if (node.getNodeType() == Node.ELEMENT_NODE) 
 					{ 
 					   Element eElement = (Element) node; 
-					   siembras.id = Integer.parseInt(eElement.getElementsByTagName("id").item(0).getTextContent());
-					   siembras.mes = Integer.parseInt(eElement.getElementsByTagName("mes").item(0).getTextContent());
-					   siembras.nombre = eElement.getElementsByTagName("nombre").item(0).getTextContent();
-					   siembras.tipo = eElement.getElementsByTagName("tipo").item(0).getTextContent();
-					   siembras.modo = eElement.getElementsByTagName("modo").item(0).getTextContent();
-					   siembras.url = eElement.getElementsByTagName("url").item(0).getTextContent();
-					   siembras.modoPlantacion = eElement.getElementsByTagName("modoPlantacion").item(0).getTextContent();
-					   listaSiembras[itr] = siembras;
+					   siembra.id = Integer.parseInt(eElement.getElementsByTagName("id").item(0).getTextContent());
+					   siembra.mes = Integer.parseInt(eElement.getElementsByTagName("mes").item(0).getTextContent());
+					   siembra.nombre = eElement.getElementsByTagName("nombre").item(0).getTextContent();
+					   siembra.tipo = eElement.getElementsByTagName("tipo").item(0).getTextContent();
+					   siembra.modo = eElement.getElementsByTagName("modo").item(0).getTextContent();
+					   siembra.url = eElement.getElementsByTagName("url").item(0).getTextContent();
+					   siembra.modoPlantacion = eElement.getElementsByTagName("modoPlantacion").item(0).getTextContent();
+					   listaSiembras[itr] = siembra;
 					} 
 				}
 
@@ -396,13 +393,13 @@ public class PorMeses extends Fragment {
 				}
 				// añadir la lista al adaptador personalizado para que se
 				// guarde en sección navegacion
-				ArrayList<DatosDeSiembras> image_details = new ArrayList<DatosDeSiembras>(
+				ArrayList<DatosDeSiembras> siembras = new ArrayList<DatosDeSiembras>(
 						Arrays.asList(listaSiembras));
 
 				lv1 = (ListView) getActivity()
 						.findViewById(R.id.ListView_listado);
 				lv1.setAdapter(new CustomListAdapter(getActivity(),
-						image_details));
+						siembras));
 				
 				// Menu contextual (pulsar y mantener)
 				registerForContextMenu(lv1);
@@ -414,9 +411,8 @@ public class PorMeses extends Fragment {
 					public void onItemClick(AdapterView<?> array, View view,
 							int position, long id) {
 
-						Object o = lv1.getItemAtPosition(position);
-						DatosDeSiembras newsData = (DatosDeSiembras) o;
-						enviarDetalles(newsData);
+						DatosDeSiembras siembra = (DatosDeSiembras) lv1.getItemAtPosition(position);
+						enviarDetalles(siembra);
 
 					}
 				});
@@ -459,22 +455,14 @@ public class PorMeses extends Fragment {
 		eligeMes = (Spinner) dialogView.findViewById(R.id.SpinnerMesInsertar);
 		eligeTipo = (Spinner) dialogView
 				.findViewById(R.id.SpinnerTipoInsertar);
-		final Spinner spinner2 = (Spinner) dialogView
+		final Spinner eligeModo = (Spinner) dialogView
 				.findViewById(R.id.SpinnerSiembraInsertar);
 
 		// Seleccionar el mes elegido en la busqueda anterior
-		ArrayAdapter myAdap = (ArrayAdapter) eligeMes.getAdapter(); // cast to
-																	// an
-																	// ArrayAdapter
-		int spinnerPosition = myAdap.getPosition(this.mes);
-		eligeMes.setSelection(spinnerPosition);
+		eligeMes.setSelection(((ArrayAdapter) eligeMes.getAdapter()).getPosition(this.mes));
 
 		// Seleccionar el tipo elegido en la busqueda anterior
-		ArrayAdapter myAdap2 = (ArrayAdapter) eligeTipo.getAdapter(); // cast to
-																		// an
-																		// ArrayAdapter
-		int spinnerPosition2 = myAdap2.getPosition(this.tipo);
-		eligeTipo.setSelection(spinnerPosition2);
+		eligeTipo.setSelection(((ArrayAdapter) eligeTipo.getAdapter()).getPosition(this.tipo));
 
 		// Cambia el adapter dependiendo del tipo seleccionado
 		eligeTipo
@@ -485,28 +473,21 @@ public class PorMeses extends Fragment {
 						String seleccion = eligeTipo.getSelectedItem()
 								.toString();
 
-						ArrayAdapter<String> adapter = null;
-						ArrayAdapter<String> adapter2 = null;
-						ArrayAdapter<String> adapter3 = null;
-
 						if (seleccion.equals("Todos")) {
-							adapter3 = new ArrayAdapter<String>(getActivity(),
+							eligeModo.setAdapter(new ArrayAdapter<String>(getActivity(),
 									android.R.layout.simple_list_item_1,
 									getResources().getStringArray(
-											R.array.modosTodos));
-							spinner2.setAdapter(adapter3);
+											R.array.modosTodos)));
 						} else if (seleccion.equals("Hortícolas")) {
-							adapter = new ArrayAdapter<String>(getActivity(),
+							eligeModo.setAdapter(new ArrayAdapter<String>(getActivity(),
 									android.R.layout.simple_list_item_1,
 									getResources().getStringArray(
-											R.array.modosHorticola));
-							spinner2.setAdapter(adapter);
+											R.array.modosHorticola)));
 						} else if (seleccion.equals("Flores")) {
-							adapter2 = new ArrayAdapter<String>(getActivity(),
+							eligeModo.setAdapter(new ArrayAdapter<String>(getActivity(),
 									android.R.layout.simple_list_item_1,
 									getResources().getStringArray(
-											R.array.modosFlores));
-							spinner2.setAdapter(adapter2);
+											R.array.modosFlores)));
 						}
 
 					}
@@ -527,21 +508,21 @@ public class PorMeses extends Fragment {
 
 						mes = eligeMes.getSelectedItem().toString();
 						tipo = eligeTipo.getSelectedItem().toString();
-						modoSpinner = spinner2.getSelectedItem().toString();
+						modoSpinner = eligeModo.getSelectedItem().toString();
 
 						// Pasa valor de modoSpinner a modo; "Semillas" y
 						// "Todos" quedan como string vacio
-						if (spinner2.getSelectedItem().toString()
+						if (eligeModo.getSelectedItem().toString()
 								.equals("Semillas")
-								|| spinner2.getSelectedItem().toString()
+								|| eligeModo.getSelectedItem().toString()
 										.equals("Todos")) {
 							modo = "";
 						} else {
-							if (spinner2.getSelectedItem().toString()
+							if (eligeModo.getSelectedItem().toString()
 									.equals("Plantas")) {
 								modo = "Plant";
 							} else {
-								modo = spinner2.getSelectedItem().toString();
+								modo = eligeModo.getSelectedItem().toString();
 							}
 						}
 

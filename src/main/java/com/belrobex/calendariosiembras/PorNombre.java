@@ -135,19 +135,18 @@ public class PorNombre extends Fragment{
 		boolean resultado = true;
 		//Informacion de los menus
 		AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		Object o = lv1.getItemAtPosition(acmi.position);
-		DatosPorNombre newsData = (DatosPorNombre) o;
+		DatosPorNombre siembra = (DatosPorNombre) lv1.getItemAtPosition(acmi.position);
 		
 		switch (item.getItemId()){
 		//Detalles//
 		case R.id.verDetalles:
 			//Envio la informacion y redirijo a la vista de detalles
-			enviarDetalles(newsData);
+			enviarDetalles(siembra);
 			break;
 			//Añadir a mi lista//
 		case R.id.aMiLista:
 			//Le DOY PARAMETROS
-			alertaParametros(newsData);
+			alertaParametros(siembra);
 			break;
 		default:
 			resultado = super.onContextItemSelected(item);
@@ -158,30 +157,28 @@ public class PorNombre extends Fragment{
 	}
 
 	//Funcion para enviar la info al detalle
-	public void enviarDetalles (DatosPorNombre ds){
-		DatosPorNombre newsData = ds;
+	public void enviarDetalles (DatosPorNombre siembra){
 		//ID//
 		Bundle datosEnGrande = new Bundle();
-		datosEnGrande.putIntegerArrayList("id", newsData.getId());
+		datosEnGrande.putIntegerArrayList("id", siembra.getId());
 		//Meses
-		datosEnGrande.putIntegerArrayList("mes", newsData.getMes());
+		datosEnGrande.putIntegerArrayList("mes", siembra.getMes());
 		//Nombre
-		datosEnGrande.putString("nombre", newsData.getNombre());
+		datosEnGrande.putString("nombre", siembra.getNombre());
 		//Tipo
-		datosEnGrande.putString("tipo", newsData.getTipo());
+		datosEnGrande.putString("tipo", siembra.getTipo());
 		//Modo
-		datosEnGrande.putStringArrayList("modo", newsData.getModo());
+		datosEnGrande.putStringArrayList("modo", siembra.getModo());
 		//Url
-		datosEnGrande.putString("url", newsData.getUrl());
+		datosEnGrande.putString("url", siembra.getUrl());
 		//modoPlantacion
-		datosEnGrande.putStringArrayList("modoPlantacion", newsData.getModoPlantacion());
+		datosEnGrande.putStringArrayList("modoPlantacion", siembra.getModoPlantacion());
 		Intent i = new Intent(getActivity(), DetallesPorNombre.class);
 		i.putExtra("valores", datosEnGrande);
 		startActivity(i);
 	}
 
-	public void alertaParametros(DatosPorNombre ds){
-		final DatosPorNombre newsData = ds;
+	public void alertaParametros(final DatosPorNombre siembra){
 		//Creo un AlertDialog
 		AlertDialog.Builder dialogo = new AlertDialog.Builder(getActivity());
 		//Titulo al dialog
@@ -198,7 +195,7 @@ public class PorNombre extends Fragment{
 	    final EditText modoPlantacion =  (EditText)dialogView.findViewById (R.id.modoPlantacionXNombre);
 
 	    ArrayList<String> mesesEnString = new ArrayList<String>();
-	    for (int elMes:newsData.getMes()){
+	    for (int elMes:siembra.getMes()){
 	    	if(hemisferio.equals("norte")){
 	    		mesesEnString.add(AyudaMeses.mesIntAString(elMes));
 	    	}else{
@@ -212,11 +209,10 @@ public class PorNombre extends Fragment{
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int posicion, long arg3) {
 				//Paso el id
-				ArrayList<Integer> AlId = newsData.getId();
-				id = AlId.get(posicion);
+				id = siembra.getId().get(posicion);
 
 				//paso el nombre
-				nombre.setText(newsData.getNombre());
+				nombre.setText(siembra.getNombre());
 
 				//paso el mes
 			    if(hemisferio.equals("norte")){
@@ -226,11 +222,11 @@ public class PorNombre extends Fragment{
 			    }
 			    
 				//paso el tipo
-				tipo.setText(newsData.getTipo());
+				tipo.setText(siembra.getTipo());
 				//Paso el modo
-				modo.setText(newsData.getModo().get(posicion));
+				modo.setText(siembra.getModo().get(posicion));
 				//Paso el modoPlantacion
-				modoPlantacion.setText(newsData.getModoPlantacion().get(posicion));
+				modoPlantacion.setText(siembra.getModoPlantacion().get(posicion));
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -243,12 +239,12 @@ public class PorNombre extends Fragment{
 			    //Envio los datos si no esta ya guardado!
 				if(dsu.comprobarLoTengo(id)!=id){
 					//Intento insertar el registro
-					dsu.insertarRegistro(id, mes, newsData.getNombre(), newsData.getTipo(), modo.getText().toString(), newsData.getUrl(), modoPlantacion.getText().toString(),"");
-    				Toast.makeText(getActivity(), "¡Has marcado "+newsData.getNombre() +" como sembrado!", Toast.LENGTH_SHORT).show();
+					dsu.insertarRegistro(id, mes, siembra.getNombre(), siembra.getTipo(), modo.getText().toString(), siembra.getUrl(), modoPlantacion.getText().toString(),"");
+    				Toast.makeText(getActivity(), "¡Has marcado "+siembra.getNombre() +" como sembrado!", Toast.LENGTH_SHORT).show();
 
 				}else{
     				//Toast
-    				Toast.makeText(getActivity(), "¡Ya tienes "+newsData.getNombre() +" marcado como sembrado!", Toast.LENGTH_SHORT).show();
+    				Toast.makeText(getActivity(), "¡Ya tienes "+siembra.getNombre() +" marcado como sembrado!", Toast.LENGTH_SHORT).show();
 				}
 	        }
 	    });
@@ -280,8 +276,8 @@ public class PorNombre extends Fragment{
 		//Nombre de la pagina web
 		private String URL;
 		//URL
-		public ConsultaPorNombre(Context conetext, String url){
-			context = conetext;
+		public ConsultaPorNombre(Context context, String url){
+			this.context = context;
 			myDialog = new ProgressDialog(context);
 			//Permito que el usuario pueda cancelar el dialogo
 			myDialog.setCancelable(true);
@@ -327,19 +323,19 @@ public class PorNombre extends Fragment{
 				for (int itr = 0; itr < nodeList.getLength(); itr++) {
 					//Cada vez voy a ir obteniendo un nodo siembra
 					Node node = nodeList.item(itr);
-					DatosDeSiembras siembras = new DatosDeSiembras();
+					DatosDeSiembras siembra = new DatosDeSiembras();
 					if(node.getNodeType()==Node.ELEMENT_NODE){
 						//Metemos los datos del nodo en un elemento
 						Element eElement = (Element)node;
 						//Y vamos poco a poco pillando los datos que queremos
-						siembras.id = Integer.parseInt(eElement.getElementsByTagName("id").item(0).getTextContent());
-						siembras.mes = Integer.parseInt(eElement.getElementsByTagName("mes").item(0).getTextContent());
-						siembras.nombre = eElement.getElementsByTagName("nombre").item(0).getTextContent();
-						siembras.tipo = eElement.getElementsByTagName("tipo").item(0).getTextContent();
-						siembras.modo = eElement.getElementsByTagName("modo").item(0).getTextContent();
-						siembras.url = eElement.getElementsByTagName("url").item(0).getTextContent();
-						siembras.modoPlantacion = eElement.getElementsByTagName("modoPlantacion").item(0).getTextContent();
-						listaSiembras[itr] = siembras;
+						siembra.id = Integer.parseInt(eElement.getElementsByTagName("id").item(0).getTextContent());
+						siembra.mes = Integer.parseInt(eElement.getElementsByTagName("mes").item(0).getTextContent());
+						siembra.nombre = eElement.getElementsByTagName("nombre").item(0).getTextContent();
+						siembra.tipo = eElement.getElementsByTagName("tipo").item(0).getTextContent();
+						siembra.modo = eElement.getElementsByTagName("modo").item(0).getTextContent();
+						siembra.url = eElement.getElementsByTagName("url").item(0).getTextContent();
+						siembra.modoPlantacion = eElement.getElementsByTagName("modoPlantacion").item(0).getTextContent();
+						listaSiembras[itr] = siembra;
 					}
 				}
 			}catch(Exception e){
@@ -367,20 +363,19 @@ public class PorNombre extends Fragment{
 					normasDialogo.show();
 				}
 				// Load data into List
-				ArrayList<DatosPorNombre> image_details = optimizarNombre();
+				ArrayList<DatosPorNombre> siembras = optimizarNombre();
 				lv1 = (ListView)getActivity().findViewById(R.id.ListView_listado);
 				//Enviamos toda la info al adaptador de nombre
-				lv1.setAdapter(new CustomListAdapterNombre(getActivity(), image_details));
+				lv1.setAdapter(new CustomListAdapterNombre(getActivity(), siembras));
 				//Asigno menu contextual con ese ID
 				registerForContextMenu(lv1);
 				//Le añado un click
 				lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 				    @Override  
 				    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-						Object o = lv1.getItemAtPosition(position);
-						DatosPorNombre newsData = (DatosPorNombre) o;
+						DatosPorNombre siembra = (DatosPorNombre) lv1.getItemAtPosition(position);
 						//Meto toda la info en el Bundle
-						enviarDetalles(newsData);
+						enviarDetalles(siembra);
 				    } 
 				}); 
 				//Si no se ha recibido el resultado correcto

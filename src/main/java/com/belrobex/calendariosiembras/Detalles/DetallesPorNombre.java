@@ -204,8 +204,7 @@ public class DetallesPorNombre extends Activity implements View.OnClickListener{
 
 	//PARA QUE SALGA EL DIALOG DE AÑADIR A TUS SIEMBRAS
 	//BBDD
-	public void alertaParametros(final DatosPorNombre ds){
-		final DatosPorNombre newsData = ds;
+	public void alertaParametros(final DatosPorNombre siembra){
 		AlertDialog.Builder dialogo=new AlertDialog.Builder(this);
 		dialogo.setTitle("Añadir a tus siembras");
 		LayoutInflater inflater =(LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -219,9 +218,9 @@ public class DetallesPorNombre extends Activity implements View.OnClickListener{
 		final EditText modoPlantacion = (EditText) dialogView.findViewById(R.id.modoPlantacionXNombre);
 		//para los meses vamos a hacer una lista de meses en String en vez de Int que es como lo tenemos 
 		ArrayList<String> mesesEnString = new ArrayList<String>();
-		// The spinner follows the order of ds.getMes(), so a spinner position indexes id, mes,
+		// The spinner follows the order of siembra.getMes(), so a spinner position indexes id, mes,
 		// modo and modoPlantacion directly. Its labels name the months as rellenar does.
-		for( int elMes : ds.getMes())
+		for( int elMes : siembra.getMes())
 		{
 			if(hemisferio.equals("norte"))
 				mesesEnString.add(AyudaMeses.mesIntAString(elMes));
@@ -237,13 +236,12 @@ public class DetallesPorNombre extends Activity implements View.OnClickListener{
 					long arg3) {
 				// Also runs for the spinner's first selection, which fills the fields before the
 				// user picks anything.
-				ArrayList<Integer> AlId = newsData.getId();
-				id = AlId.get(posicion);
-				nombre.setText(newsData.getNombre());
-				mes = newsData.getMes().get(posicion);
-				tipo.setText(newsData.getTipo());
-				modo.setText(newsData.getModo().get(posicion));
-				modoPlantacion.setText(newsData.getModoPlantacion().get(posicion));
+				id = siembra.getId().get(posicion);
+				nombre.setText(siembra.getNombre());
+				mes = siembra.getMes().get(posicion);
+				tipo.setText(siembra.getTipo());
+				modo.setText(siembra.getModo().get(posicion));
+				modoPlantacion.setText(siembra.getModoPlantacion().get(posicion));
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -264,17 +262,17 @@ public class DetallesPorNombre extends Activity implements View.OnClickListener{
 					// can be filled in later from VistaFlor.
 					dsu.insertarRegistro(
 							id, mes,
-							newsData.getNombre(),
-							newsData.getTipo(),
+							siembra.getNombre(),
+							siembra.getTipo(),
 							modo.getText().toString(),
-							newsData.getUrl(),
+							siembra.getUrl(),
 							modoPlantacion.getText().toString(),
 							"");
-					Toast.makeText(DetallesPorNombre.this, "¡Has marcado "+newsData.getNombre()+" como sembrado!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(DetallesPorNombre.this, "¡Has marcado "+siembra.getNombre()+" como sembrado!", Toast.LENGTH_SHORT).show();
 
 				}
 				else
-					Toast.makeText(DetallesPorNombre.this, "¡Ya tienes "+newsData.getNombre()+" marcado como sembrado!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(DetallesPorNombre.this, "¡Ya tienes "+siembra.getNombre()+" marcado como sembrado!", Toast.LENGTH_SHORT).show();
 
 			}});
 		dialogo.setNegativeButton("Cancelar",new DialogInterface.OnClickListener() {

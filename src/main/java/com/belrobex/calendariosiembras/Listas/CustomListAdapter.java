@@ -78,21 +78,21 @@ public class CustomListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		
 		//Cargar datos
-		DatosDeSiembras newsItem = listData.get(position);
+		DatosDeSiembras siembra = listData.get(position);
 		// Every field is set on each call because a recycled row still shows the previous item's
 		// values.
-		holder.superior.setText(newsItem.nombre);
-		holder.tipoElemento.setText(newsItem.tipo);
+		holder.superior.setText(siembra.nombre);
+		holder.tipoElemento.setText(siembra.tipo);
 		
 		//Segun hemisferio
-		if(hemisferio.equals("norte")) holder.mesElemento.setText(AyudaMeses.mesIntAString(newsItem.mes));
-		else holder.mesElemento.setText(AyudaMeses.mesIntAStringHSur(newsItem.mes));
+		if(hemisferio.equals("norte")) holder.mesElemento.setText(AyudaMeses.mesIntAString(siembra.mes));
+		else holder.mesElemento.setText(AyudaMeses.mesIntAStringHSur(siembra.mes));
 		
-		holder.inferior.setText(newsItem.modo);
-		holder.modoPlantacion.setText(modoPlantacionElegido(newsItem.modoPlantacion));
+		holder.inferior.setText(siembra.modo);
+		holder.modoPlantacion.setText(modoPlantacionElegido(siembra.modoPlantacion));
 		// The Picasso load is skipped if the row has no view with that id.
 		if (holder.imageView != null) { 
-			Picasso.with(mContext).load(newsItem.url)
+			Picasso.with(mContext).load(siembra.url)
 			.fit()
 			.centerCrop()
 			.into(holder.imageView);

@@ -65,20 +65,20 @@ public class CustomListAdapterNombre extends BaseAdapter{
 			holder = (CustomListAdapter.ViewHolder) convertView.getTag();
 
 		//Cargar datos
-		DatosPorNombre newsItem = listData.get(position);
-		holder.superior.setText(newsItem.getNombre());
-		holder.tipoElemento.setText(newsItem.getTipo());
+		DatosPorNombre siembra = listData.get(position);
+		holder.superior.setText(siembra.getNombre());
+		holder.tipoElemento.setText(siembra.getTipo());
 
 		//Todos los meses, segun hemisferio
 		ArrayList<String> meses = new ArrayList<String>();
-		for (int mes : newsItem.getMes()) {
+		for (int mes : siembra.getMes()) {
 			if(hemisferio.equals("norte")) meses.add(AyudaMeses.mesIntAString(mes));
 			else meses.add(AyudaMeses.mesIntAStringHSur(mes));
 		}
 		holder.mesElemento.setText(unir(meses));
-		holder.inferior.setText(unir(newsItem.getModo()));
-		holder.modoPlantacion.setText(unir(newsItem.getModoPlantacion()));
-		Picasso.with(mContext).load(newsItem.getUrl())
+		holder.inferior.setText(unir(siembra.getModo()));
+		holder.modoPlantacion.setText(unir(siembra.getModoPlantacion()));
+		Picasso.with(mContext).load(siembra.getUrl())
 		.fit()
 		.centerCrop()
 		.into(holder.imageView);

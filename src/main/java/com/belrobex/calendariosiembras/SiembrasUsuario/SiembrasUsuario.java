@@ -101,13 +101,13 @@ public class SiembrasUsuario extends Fragment{
 	/* Cargar mis siembras */
 	public void cargarMisSiembras(){
 		//Lista con la informacion
-		ArrayList<DatosDeSiembras> image_details = dsu.leerBaseDatos();
+		ArrayList<DatosDeSiembras> siembras = dsu.leerBaseDatos();
 		
 		//Listview
 		lv1=(ListView) getActivity().findViewById(R.id.lista_usuarios);
 
 		//Lanzar el Adaptador
-		lv1.setAdapter(new CustomListAdapter(getActivity(), image_details));
+		lv1.setAdapter(new CustomListAdapter(getActivity(), siembras));
 				
 		//Context Menu
 		registerForContextMenu(lv1);
@@ -117,13 +117,12 @@ public class SiembrasUsuario extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 				//Obtenemos el elemento
-				Object o = lv1.getItemAtPosition(position);
 				// The cast holds because CustomListAdapter's getItem returns the DatosDeSiembras
 				// at that position.
-				DatosDeSiembras newsData = (DatosDeSiembras)o;
+				DatosDeSiembras siembra = (DatosDeSiembras)lv1.getItemAtPosition(position);
 										
 				//Enviamos los datos a la vista de detalle
-				enviarDetalles(newsData);										
+				enviarDetalles(siembra);										
 			}
 		});
 	}
@@ -146,17 +145,16 @@ public class SiembrasUsuario extends Fragment{
 	boolean ejecutado=true;
 				
 	//Obtenemos el elemento
-	Object o = lv1.getItemAtPosition(info.position);
-	DatosDeSiembras newsData = (DatosDeSiembras)o;
+	DatosDeSiembras siembra = (DatosDeSiembras)lv1.getItemAtPosition(info.position);
 			  
     // Unknown items go to the superclass, whose result is returned as-is.
     switch (item.getItemId()) {
     	case R.id.verDetallesLista:
-    		enviarDetalles(newsData);
+    		enviarDetalles(siembra);
     	break;
     	case R.id.borrarLista:
 		  	//Borrar el elemento
-		  	borrarDeLista(newsData.id);
+		  	borrarDeLista(siembra.id);
     	break;
     	default:
     		ejecutado = super.onContextItemSelected(item);

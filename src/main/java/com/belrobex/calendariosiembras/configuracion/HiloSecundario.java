@@ -32,13 +32,13 @@ public class HiloSecundario extends AsyncTask<String, Void, JSONObject> {
 		
 		try { 
 		
-			String context = "https://maps.googleapis.com/maps/api/geocode/json?";
+			String url = "https://maps.googleapis.com/maps/api/geocode/json?";
 			// se consulta como parametro la latitud y longitud 
-			context += "latlng="+coordenadas[0]+"&";
-			context += "sensor=true";
+			url += "latlng="+coordenadas[0]+"&";
+			url += "sensor=true";
 		
 			HttpClient cliente = new DefaultHttpClient();
-			HttpGet get = new HttpGet(context);
+			HttpGet get = new HttpGet(url);
 			
 			HttpResponse respuesta = cliente.execute(get);
 			
