@@ -382,14 +382,14 @@ public class PorMeses extends Fragment {
 				myDialog.dismiss();
 				
 				if (listaSiembras.length==0){
-					AlertDialog.Builder normasDialogo = new AlertDialog.Builder(
+					AlertDialog.Builder sinResultados = new AlertDialog.Builder(
 							getActivity());
-					normasDialogo
+					sinResultados
 							.setMessage("No se han encontrado resultados");
-					normasDialogo.setPositiveButton("OK",
+					sinResultados.setPositiveButton("OK",
 							null);
-					normasDialogo.create();
-					normasDialogo.show();
+					sinResultados.create();
+					sinResultados.show();
 				}
 				// añadir la lista al adaptador personalizado para que se
 				// guarde en sección navegacion

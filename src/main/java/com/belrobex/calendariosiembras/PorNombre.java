@@ -355,12 +355,12 @@ public class PorNombre extends Fragment{
 				myDialog.dismiss();
 				//Si no hay resultados salta un aviso poniendo que no se han encontrado resultados y se muestra.
 				if (listaSiembras.length == 0) {
-					AlertDialog.Builder normasDialogo = new AlertDialog.Builder(getActivity());
-					normasDialogo.setTitle("No se han encontrado resultados");
-					normasDialogo.setMessage("Prueba a buscar otra cosa");
-					normasDialogo.setPositiveButton("OK", null);
-					normasDialogo.create();
-					normasDialogo.show();
+					AlertDialog.Builder sinResultados = new AlertDialog.Builder(getActivity());
+					sinResultados.setTitle("No se han encontrado resultados");
+					sinResultados.setMessage("Prueba a buscar otra cosa");
+					sinResultados.setPositiveButton("OK", null);
+					sinResultados.create();
+					sinResultados.show();
 				}
 				// Load data into List
 				ArrayList<DatosPorNombre> siembras = optimizarNombre();
